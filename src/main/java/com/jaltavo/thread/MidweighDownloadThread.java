@@ -20,7 +20,7 @@ public class MidweighDownloadThread extends Thread{
     private Context context;
     private Handler handler;
     private List<MidweighJobsTable> jobList;
-    private String helperText;
+    private String helperText = "";
     private String jobId;
 
     public MidweighDownloadThread(Context context, Handler handler, String jobId){

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * For every stored job, uploads its photos from MidWeighMobile, deletes those files, then deletes
+ * For every stored job, uploads its photos from MidweighMobile, deletes those files, then deletes
  * the job; message 11 is posted after the last job.
  */
 public class BtnSyncThread extends Thread {
@@ -46,7 +46,7 @@ public class BtnSyncThread extends Thread {
         List<MidweighJobsTable> jobsTables = InitLayout.getDb().sqlite().midweighAllJobs(context);
         for (MidweighJobsTable j : jobsTables) {
             try {
-                File dir = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/MidWeighMobile");
+                File dir = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/MidweighMobile");
 
                 ListDir(dir);
 
@@ -57,7 +57,7 @@ public class BtnSyncThread extends Thread {
                     if (s.startsWith(InitLayout.getSettings().getPhoto_prefix() + j.getTicketNo()
                             + InitLayout.getSettings().getPhoto_postfix())) {
                         InitLayout.getDb().uploadFile(context.getExternalFilesDir(null).getAbsolutePath()
-                                + "/MidWeighMobile/" + s, s);
+                                + "/MidweighMobile/" + s, s);
                     }
                 }
             } catch (Exception ex) {
@@ -71,7 +71,7 @@ public class BtnSyncThread extends Thread {
                 if (s.startsWith(InitLayout.getSettings().getPhoto_prefix() + j.getTicketNo()
                         + InitLayout.getSettings().getPhoto_postfix())) {
                     File file = new File(context.getExternalFilesDir(null).getAbsolutePath()
-                            + "/MidWeighMobile/" + s);
+                            + "/MidweighMobile/" + s);
                     file.delete();
                 }
             }

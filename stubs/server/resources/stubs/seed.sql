@@ -1,0 +1,49 @@
+-- The stand-in server's data: a few rows of each table the app queries.
+-- ${QUERYURL} is replaced by the stand-in's own query address.
+
+CREATE TABLE SERIALNUM(SERIALNUM VARCHAR(40), PDAURL VARCHAR(200));
+INSERT INTO SERIALNUM VALUES ('MW-1001', '${QUERYURL}'), ('MW-NODETAILS', '');
+
+CREATE TABLE SETUP(COMPANY VARCHAR(60), TERMS VARCHAR(400));
+INSERT INTO SETUP VALUES ('Acme Haulage', 'Goods carried at owner''s risk. Payment due in 30 days.');
+
+CREATE TABLE JOB(TICKETNO INT, ACCOUNT VARCHAR(20), JOBTYPE VARCHAR(20), VEHICLE VARCHAR(20),
+    DRIVERNAME VARCHAR(40), PRODDESC VARCHAR(60), JOBDATE VARCHAR(20), INVNAME VARCHAR(60),
+    SITEADD VARCHAR(200));
+INSERT INTO JOB VALUES
+    (1001, 'ACME01', 'Collection', 'VAN1', 'Sam Driver', 'Mixed waste', '2026-12-01', 'Acme Builders', '4 Mill Road, Leeds, LS1 2AB'),
+    (1002, 'BETA02', 'Delivery', 'VAN2', 'Jo Driver', 'Skip 8 yard', '2026-12-02', 'Beta Homes', '9 High Street, York, YO1 7AA');
+
+CREATE TABLE SOPHEAD(ORDER_NUM VARCHAR(20), ORD_DATE VARCHAR(20), SALES_ACC VARCHAR(20),
+    SALES_NAME VARCHAR(60), ADDRESS1 VARCHAR(60), ADDRESS2 VARCHAR(60), ADDRESS3 VARCHAR(60),
+    ADDRESS4 VARCHAR(60), ADDRESS5 VARCHAR(60), POSTCODE VARCHAR(10), TELEPHONE VARCHAR(20),
+    DEL_NAME VARCHAR(60), DEL_ADD1 VARCHAR(60), DEL_ADD2 VARCHAR(60), DEL_ADD3 VARCHAR(60),
+    DEL_ADD4 VARCHAR(60), DEL_PCODE VARCHAR(10), CUST_ORDER VARCHAR(20), NO_ITEMS INT,
+    TOT_NETT DECIMAL(10,2), TOT_VAT DECIMAL(10,2), TOT_GROSS DECIMAL(10,2), NOTES_1 VARCHAR(200),
+    EMAIL VARCHAR(60), CONTACT VARCHAR(60), VEHICLE VARCHAR(20), MOBILE_NO VARCHAR(20),
+    DEL_DATE VARCHAR(20), DELEMAIL VARCHAR(60), PDA_STATUS VARCHAR(1), PDA_IMEI VARCHAR(40),
+    DELCOMP INT, COLCOMP INT);
+INSERT INTO SOPHEAD VALUES
+    ('H5001', '2026-12-01', 'HIRE01', 'Delta Events', '1 Park Lane', '', 'Leeds', '', '', 'LS2 3CD', '0113 000001',
+     'Delta Events', '1 Park Lane', '', 'Leeds', '', 'LS2 3CD', 'PO-77', 2, 100.00, 20.00, 120.00, 'Gate code 1234',
+     'delta@example.com', 'Ann Delta', 'VAN1', '07700 900001', '2026-12-03', 'delta@example.com', 'R', 'device01', 0, 0),
+    ('H5002', '2026-12-01', 'HIRE02', 'Echo Hall', '2 Bank Street', '', 'York', '', '', 'YO2 4EF', '01904 000002',
+     'Echo Hall', '2 Bank Street', '', 'York', '', 'YO2 4EF', 'PO-78', 1, 50.00, 10.00, 60.00, '',
+     'echo@example.com', 'Ed Echo', 'VAN1', '07700 900002', '2026-12-04', 'echo@example.com', 'R', 'device01', 1, 0),
+    ('H5003', '2026-12-01', 'HIRE03', 'Foxtrot Ltd', '3 Dock Road', '', 'Hull', '', '', 'HU1 5GH', '01482 000003',
+     'Foxtrot Ltd', '3 Dock Road', '', 'Hull', '', 'HU1 5GH', 'PO-79', 1, 70.00, 14.00, 84.00, '',
+     'fox@example.com', 'Fay Fox', 'VAN2', '07700 900003', '2026-12-05', 'fox@example.com', 'R', 'device02', 0, 0);
+
+CREATE TABLE SOPITEMS(ORDER_NUM VARCHAR(20), ITEM_NO INT, "UNIQUE" VARCHAR(20), S_CODE VARCHAR(20),
+    S_DESC VARCHAR(60), COMMENT1 VARCHAR(60), COMMENT2 VARCHAR(60), STK_TYPE VARCHAR(10),
+    QUANTITY DECIMAL(10,2), UNIT_SALE VARCHAR(10), UNIT_PRICE DECIMAL(10,2), TAX_VALUE DECIMAL(10,2),
+    WEIGHT DECIMAL(10,2), STARTDATE VARCHAR(20), ENDDATE VARCHAR(20), STATUS VARCHAR(10),
+    DURATION VARCHAR(10), DELIVERTIME VARCHAR(10), COLLECTTIME VARCHAR(10), VEHICLE VARCHAR(20),
+    STARTTIME VARCHAR(10), MAKE VARCHAR(30), SERIALNO VARCHAR(30));
+INSERT INTO SOPITEMS VALUES
+    ('H5001', 1, 'U-1', 'MARQ', 'Marquee 6x12', '', '', 'HIRE', 1, 'EACH', 80.00, 16.00, 250.00,
+     '2026-12-03', '2026-12-05', 'OUT', '2D', '09:00', '17:00', 'VAN1', '08:00', 'Tentco', 'SN-100'),
+    ('H5001', 2, 'U-2', 'CHAIR', 'Folding chair', '', '', 'HIRE', 40, 'EACH', 0.50, 0.10, 2.00,
+     '2026-12-03', '2026-12-05', 'OUT', '2D', '09:00', '17:00', 'VAN1', '08:00', 'Seatco', ''),
+    ('H5002', 1, 'U-3', 'STAGE', 'Stage deck', '', '', 'HIRE', 4, 'EACH', 12.50, 2.50, 30.00,
+     '2026-12-04', '2026-12-06', 'OUT', '2D', '10:00', '16:00', 'VAN1', '09:00', 'Deckco', 'SN-300');
