@@ -212,6 +212,19 @@ public class MidweighJobsTest extends StandInTest {
         assertEquals(1, ((ListView) upload.findViewById(R.id.item_photos)).getAdapter().getCount());
     }
 
+    @Test
+    public void nextPhotoFollowsTheHighestNumber() throws Exception {
+        picture(new File(app.getExternalFilesDir(null), "MidweighMobile/JOB1001-1.JPG"));
+        picture(new File(app.getExternalFilesDir(null), "MidweighMobile/JOB1001-3.JPG"));
+        picture(new File(app.getExternalFilesDir(null), "MidweighMobile/JOB10011-7.JPG"));
+        UploadImage upload = openJob();
+
+        upload.findViewById(R.id.btnAddPhoto).performClick();
+
+        Uri output = shadowOf(upload).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.getPath().endsWith("/MidweighMobile/JOB1001-4.JPG"));
+    }
+
     // 10. A long press deletes the photo.
     @Test
     public void longPressDeletesThePhoto() throws Exception {

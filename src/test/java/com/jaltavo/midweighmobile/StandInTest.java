@@ -8,6 +8,8 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.material.navigation.NavigationView;
 import com.jaltavo.configuration.ConfigDBHandler;
 import com.jaltavo.configuration.Parameters;
@@ -21,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
+import java.util.ConcurrentModificationException;
+import java.util.Map;
 
 import stubs.QueryServer;
 
@@ -48,6 +53,8 @@ public abstract class StandInTest {
         Host.network(ConnectivityManager.TYPE_MOBILE);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConfigDBHandler.freshInstall = false;
+        // Each test has its own files folder; a new process has no FileProvider roots cached.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @After
@@ -73,7 +80,14 @@ public abstract class StandInTest {
         nav.getMenu().performIdentifierAction(item, 0);
     }
 
+    /** Waits for a toast of text; worker threads show theirs on the UI thread meanwhile. */
     protected static boolean toastShown(String text) throws InterruptedException {
-        return Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return Host.waitFor(() -> {
+            try {
+                return ShadowToast.showedToast(text);
+            } catch (ConcurrentModificationException e) {
+                return false;
+            }
+        });
     }
 }
