@@ -8,9 +8,6 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.widget.EditText;
 
-import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatCallback;
-import androidx.appcompat.view.ActionMode;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -25,8 +22,7 @@ import com.jaltavo.utils.InitLayout;
  * options items. A launch first runs JaltavoBaseActivity, whose result 1 (fresh install) opens
  * Options.
  */
-public class Midweigh extends Activity implements NavigationView.OnNavigationItemSelectedListener,
-        AppCompatCallback {
+public class Midweigh extends Activity implements NavigationView.OnNavigationItemSelectedListener {
 
     private static final int MY_PREMISSIONS_REQUEST_WRITE_STORAGE = 1;
     private static final int BASE_REQUEST = 1;
@@ -41,7 +37,7 @@ public class Midweigh extends Activity implements NavigationView.OnNavigationIte
         handler = HandlerRequest.createHandler(this, this,
                 UploadImage.class, null, Program.MIDWEIGH);
 
-        InitLayout.initLayout(this, this, savedInstanceState, R.layout.midweigh, R.id.toolbar,
+        InitLayout.initLayout(this, null, savedInstanceState, R.layout.midweigh, R.id.toolbar,
                 R.id.drawer_layout, R.string.navigation_drawer_open, R.string.navigation_drawer_close,
                 R.id.nav_view);
 
@@ -89,24 +85,4 @@ public class Midweigh extends Activity implements NavigationView.OnNavigationIte
             super.onBackPressed();
         }
     }
-
-    //region AppCompact members
-
-    @Override
-    public void onSupportActionModeStarted(ActionMode mode) {
-
-    }
-
-    @Override
-    public void onSupportActionModeFinished(ActionMode mode) {
-
-    }
-
-    @Nullable
-    @Override
-    public ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback) {
-        return null;
-    }
-
-    //endregion
 }
