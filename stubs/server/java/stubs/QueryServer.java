@@ -1,7 +1,7 @@
 // Stand-in for the company's query service and for the registration service, which can't be had
 // here: JDK's HTTP server on 127.0.0.1 (a free port) over an in-memory H2 database seeded from
 // seed.sql. It runs each SQL statement it is sent, binds the sent values as parameters, answers
-// <rows><row><COLUMN>text</COLUMN>...</row></rows> (NULL columns left out; a statement without
+// <rows><row><COLUMN>text</COLUMN>...</row></rows> (a NULL column as empty text; a statement without
 // rows answers one row <response>OK</response>; an SQL error answers 500), and keeps POSTed
 // files in its uploads folder, under the company when one is named.
 package stubs;
@@ -115,10 +115,8 @@ public class QueryServer implements AutoCloseable {
                 xml.append("<row>");
                 for (int c = 1; c <= columns.getColumnCount(); c++) {
                     String value = rows.getString(c);
-                    if (value != null) {
-                        String name = columns.getColumnLabel(c);
-                        xml.append('<').append(name).append('>').append(escape(value)).append("</").append(name).append('>');
-                    }
+                    String name = columns.getColumnLabel(c);
+                    xml.append('<').append(name).append('>').append(value == null ? "" : escape(value)).append("</").append(name).append('>');
                 }
                 xml.append("</row>");
             }

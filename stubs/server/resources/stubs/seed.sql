@@ -24,8 +24,8 @@ CREATE TABLE SOPHEAD(ORDER_NUM VARCHAR(20), ORD_DATE VARCHAR(20), SALES_ACC VARC
     DEL_DATE VARCHAR(20), DELEMAIL VARCHAR(60), PDA_STATUS VARCHAR(1), PDA_IMEI VARCHAR(40),
     DELCOMP INT, COLCOMP INT);
 INSERT INTO SOPHEAD VALUES
-    ('H5001', '2026-12-01', 'HIRE01', 'Delta Events', '1 Park Lane', '', 'Leeds', '', '', 'LS2 3CD', '0113 000001',
-     'Delta Events', '1 Park Lane', '', 'Leeds', '', 'LS2 3CD', 'PO-77', 2, 100.00, 20.00, 120.00, 'Gate code 1234',
+    ('H5001', '2026-12-01', 'HIRE01', 'Delta Events', '1 Park Lane', NULL, 'Leeds', NULL, NULL, 'LS2 3CD', '0113 000001',
+     'Delta Events', '1 Park Lane', NULL, 'Leeds', NULL, 'LS2 3CD', 'PO-77', 2, 100.00, 20.00, 120.00, 'Gate code 1234',
      'delta@example.com', 'Ann Delta', 'VAN1', '07700 900001', '2026-12-03', 'delta@example.com', 'R', 'device01', 0, 0),
     ('H5002', '2026-12-01', 'HIRE02', 'Echo Hall', '2 Bank Street', '', 'York', '', '', 'YO2 4EF', '01904 000002',
      'Echo Hall', '2 Bank Street', '', 'York', '', 'YO2 4EF', 'PO-78', 1, 50.00, 10.00, 60.00, '',
