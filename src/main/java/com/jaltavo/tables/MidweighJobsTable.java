@@ -637,25 +637,24 @@ public class MidweighJobsTable {
 		}
 		
 		if (getSiteAdd2() != null && !getSiteAdd2().isEmpty()) {
-			// Parts two to five and the postcode always get ", " before them. Only part one is
-			// added without a separator.
-			sTemp += ", " + getSiteAdd2();
+			// Each part after the first one kept gets ", " before it.
+			sTemp += (sTemp.isEmpty() ? "" : ", ") + getSiteAdd2();
 		}
 		
 		if (getSiteAdd3() != null && !getSiteAdd3().isEmpty()) {
-			sTemp += ", " + getSiteAdd3();
+			sTemp += (sTemp.isEmpty() ? "" : ", ") + getSiteAdd3();
 		}
 		
 		if (getSiteAdd4() != null && !getSiteAdd4().isEmpty()) {
-			sTemp += ", " + getSiteAdd4();
+			sTemp += (sTemp.isEmpty() ? "" : ", ") + getSiteAdd4();
 		}
 		
 		if (getSiteAdd5() != null && !getSiteAdd5().isEmpty()) {
-			sTemp += ", " + getSiteAdd5();
+			sTemp += (sTemp.isEmpty() ? "" : ", ") + getSiteAdd5();
 		}
 		
 		if (getS_Postcode() != null && !getS_Postcode().isEmpty()) {
-			sTemp += ", " + getS_Postcode();
+			sTemp += (sTemp.isEmpty() ? "" : ", ") + getS_Postcode();
 		}
 		
 		// Goes through setSiteAdd, so the result replaces whatever siteadd held before.

@@ -159,9 +159,10 @@ public class HiretrakDownloadThread extends Thread{
                             if(queryListItm.size() > 0){
                                 for(HashMap<String, String> i : queryListItm){
                                     // A timeout here stops the run after the job header is already
-                                    // stored locally and marked 'P' on the server. That job's
-                                    // remaining items are not fetched.
+                                    // stored locally. The job goes back to 'R' on the server, so a
+                                    // later run fetches it again with its items.
                                     if(i.get("response") != null && i.get("response").equals("Connection Timeout")){
+                                        InitLayout.getDb().query("UPDATE SOPHEAD SET PDA_STATUS = 'R' WHERE ORDER_NUM = ? AND LOWER(PDA_IMEI) = ?", job.getOrder_num(), InitLayout.getIMEI());
                                         Message err_msg = InitLayout.getUiHandler().obtainMessage(0);
                                         err_msg.obj = "Connection Error, Please check settings or try again.";
                                         InitLayout.getUiHandler().sendMessage(err_msg);

@@ -11,8 +11,8 @@ import java.io.File;
 
 /**
  * For every stored job the driver has completed (PDA_STATUS "C"), marks it "C" on the server and,
- * when that succeeds, uploads its photos from HiretrakMobile, deletes them, then deletes the job
- * and its hire items; message 5 is posted after the last job.
+ * when that succeeds, uploads its photos from HiretrakMobile, deletes each one sent, then, when all
+ * were sent, deletes the job and its hire items; message 5 is posted after the last job.
  */
 public class HiretrakSyncThread extends Thread {
 
@@ -35,15 +35,22 @@ public class HiretrakSyncThread extends Thread {
                 // A job the server did not mark stays on the phone for the next sync.
                 if (InitLayout.getDb().queryStatus(InitLayout.getDb().query(
                         "UPDATE SOPHEAD SET PDA_STATUS = 'C' WHERE ORDER_NUM = ?", j.getOrder_num()))) {
+                    boolean uploaded = true;
                     File[] files = dir.listFiles();
                     for (int i = 0; files != null && i < files.length; i++) {
                         // The trailing "_" keeps order "12" from matching "123_1.JPG".
                         if (files[i].getName().startsWith(j.getOrder_num() + "_")) {
-                            InitLayout.getDb().uploadFile(files[i].getAbsolutePath(), files[i].getName());
-                            files[i].delete();
+                            if (InitLayout.getDb().uploadFile(files[i].getAbsolutePath(), files[i].getName())) {
+                                files[i].delete();
+                            } else {
+                                uploaded = false;
+                            }
                         }
                     }
-                    InitLayout.getDb().sqlite().hiretrakDeleteJob(j);
+                    // A photo that did not upload stays, and so does its job, for the next sync.
+                    if (uploaded) {
+                        InitLayout.getDb().sqlite().hiretrakDeleteJob(j);
+                    }
                 }
             }
         } catch (Exception e) {

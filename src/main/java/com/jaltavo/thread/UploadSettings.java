@@ -55,7 +55,7 @@ public class UploadSettings extends Thread{
                 file.mkdirs();
             }
 
-            String fileName = file + IMEI + ".txt";
+            String fileName = file + "/" + IMEI + ".txt";
             FileWriter fw = new FileWriter(fileName);
 
             // The file content is the toString() of getValues(), so its format follows that type.

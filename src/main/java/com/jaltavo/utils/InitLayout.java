@@ -682,10 +682,10 @@ public class InitLayout {
                 ivCustSig.setImageBitmap(BitmapFactory.decodeStream(inputStream, null, o));
 
             }
-            if (selectedHTJob.getDsig() != null)
-            {
-                ivDriverSig.setImageBitmap(BitmapFactory.decodeByteArray(selectedHTJob.getDsig(), 0 ,selectedHTJob.getDsig().length));
-            }
+        }
+        if (selectedHTJob.getDsig() != null)
+        {
+            ivDriverSig.setImageBitmap(BitmapFactory.decodeByteArray(selectedHTJob.getDsig(), 0 ,selectedHTJob.getDsig().length));
         }
 
     }
@@ -1004,14 +1004,13 @@ public class InitLayout {
                     if (fileName.startsWith(getSelectedHTJob().getOrder_num() + "_")) {
                         fileName = fileName.replace(getSelectedHTJob().getOrder_num() + "_", "");
                         // The ".JPG" strip is case-sensitive. A matching name that does not reduce
-                        // to a plain integer makes parseInt throw, the catch below swallows it,
-                        // and the method returns null because mediaFile was reset first.
+                        // to a plain integer is passed over.
                         fileName = fileName.replace(".JPG", "");
                         // Photos for a job are numbered after the highest number already on disk,
                         // not counted, so a gap left by a deleted photo is never reused. For
                         // example, with "1234_1.JPG" and "1234_3.JPG" present, photoId ends at 3
                         // and the new file is "1234_4.JPG".
-                        if (Integer.parseInt(fileName) > photoId) {
+                        if (fileName.matches("\\d+") && Integer.parseInt(fileName) > photoId) {
                             photoId = Integer.parseInt(fileName);
                         }
                     }
@@ -1027,7 +1026,7 @@ public class InitLayout {
                     if (fileName.startsWith(settings.getPhoto_prefix() + getSelectedMWJob().getTicketNo() + settings.getPhoto_postfix())) {
                         fileName = fileName.replace(settings.getPhoto_prefix() + getSelectedMWJob().getTicketNo() + settings.getPhoto_postfix(), "");
                         fileName = fileName.replace(".JPG", "");
-                        if (Integer.parseInt(fileName) > photoId) {
+                        if (fileName.matches("\\d+") && Integer.parseInt(fileName) > photoId) {
                             photoId = Integer.parseInt(fileName);
                         }
                     }

@@ -2,12 +2,14 @@ package com.jaltavo.midweighmobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -28,11 +30,16 @@ import com.jaltavo.midsoftshowcase.PullToRefresh.PullRefreshLayout;
 import com.jaltavo.utils.HandlerRequest;
 import com.jaltavo.utils.InitLayout;
 
+import org.h2.api.Trigger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.HashMap;
 
 /**
@@ -89,6 +96,14 @@ public class HiretrakJobsTest extends StandInTest {
         handler.sendEmptyMessage(9);
         assertTrue(Host.waitFor(() -> "C".equals(sqlite.getHTJob("H5001").getPda_status())));
 
+        // A photo the server can't store stays, and so does its job.
+        assertTrue(server.uploads().delete() && server.uploads().createNewFile());
+        drawer(R.id.nav_options);
+        assertTrue(Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(photo.exists());
+        assertEquals(2, sqlite.hiretrakJobsCount());
+        assertTrue(server.uploads().delete() && server.uploads().mkdir());
+
         drawer(R.id.nav_options);
 
         assertTrue(Host.waitFor(() -> sqlite.getHTJob("H5001") == null));
@@ -123,7 +138,11 @@ public class HiretrakJobsTest extends StandInTest {
         }
         detail.setContentView(root);
         InitLayout.hiretrakSetupJobDetail(detail, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21);
+        ByteArrayOutputStream signature = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, signature);
+        InitLayout.getSelectedHTJob().setDsig(signature.toByteArray());
         InitLayout.hiretrakJobDetailsUpdateLayouts();
+        assertNotNull("the driver's signature without the customer's", ((ImageView) views[20]).getDrawable());
         assertEquals("1 Park Lane, Leeds, LS2 3CD", ((TextView) views[7]).getText().toString());
         assertEquals("H5001", ((TextView) views[12]).getText().toString());
         assertEquals("Gate code 1234", ((TextView) views[13]).getText().toString());
@@ -138,13 +157,40 @@ public class HiretrakJobsTest extends StandInTest {
         assertTrue(output.getPath().endsWith("/HiretrakMobile/H5001_4.JPG"));
     }
 
-    /** Starts the app, joins the Hiretrak handler and list to it and downloads the jobs. */
-    private void download() throws Exception {
+    // An order whose items time out goes back to 'R' on the server, for the next download.
+    @Test
+    public void itemsTimeoutLeavesTheOrderForTheNextDownload() throws Exception {
+        server.db().createStatement().execute("CREATE TRIGGER STALL BEFORE SELECT ON SOPITEMS CALL '" + Stall.class.getName() + "'");
+        link();
+        drawer(R.id.nav_search_jobs);
+        assertTrue(toastShown("Connection Error, Please check settings or try again."));
+        assertEquals("R", status("H5001"));
+    }
+
+    /** Answers a query of its table after the app's 10 s read timeout. */
+    public static class Stall implements Trigger {
+        @Override
+        public void fire(Connection conn, Object[] oldRow, Object[] newRow) throws SQLException {
+            try {
+                Thread.sleep(10500);
+            } catch (InterruptedException e) {
+                throw new SQLException(e);
+            }
+        }
+    }
+
+    /** Starts the app and joins the Hiretrak handler and list to it. */
+    private void link() throws Exception {
         screen = start();
         sqlite = new DBManager(app).sqlite();
         handler = HandlerRequest.createHandler(screen, screen, Midweigh.class, new PullRefreshLayout(screen), Program.HIRETRAK);
         InitLayout.hiretrakLinkLayouts(screen, screen, handler, R.id.lvJobs, 1);
         jobs = screen.findViewById(R.id.lvJobs);
+    }
+
+    /** Links the app and downloads the jobs. */
+    private void download() throws Exception {
+        link();
         drawer(R.id.nav_search_jobs);
         assertTrue(Host.waitFor(() -> jobs.getAdapter() != null && jobs.getAdapter().getCount() == 2));
     }

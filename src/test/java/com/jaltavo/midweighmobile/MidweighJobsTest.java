@@ -87,6 +87,7 @@ public class MidweighJobsTest extends StandInTest {
         assertEquals(URI.create(server.queryUrl()).getPort(), new ConfigDBHandler(app).getConfig().getPort());
         File[] uploads = new File(server.uploads(), "Acme Haulage").listFiles((dir, name) -> name.endsWith(".txt"));
         assertEquals(1, uploads.length);
+        assertEquals("device01.txt", uploads[0].getName());
         assertTrue(new String(Files.readAllBytes(uploads[0].toPath())).contains("QUERYPORT=" + URI.create(server.queryUrl()).getPort()));
     }
 
@@ -216,6 +217,7 @@ public class MidweighJobsTest extends StandInTest {
         picture(new File(app.getExternalFilesDir(null), "MidweighMobile/JOB1001-1.JPG"));
         picture(new File(app.getExternalFilesDir(null), "MidweighMobile/JOB1001-3.JPG"));
         picture(new File(app.getExternalFilesDir(null), "MidweighMobile/JOB10011-7.JPG"));
+        picture(new File(app.getExternalFilesDir(null), "MidweighMobile/JOB1001-5.jpg"));
         UploadImage upload = openJob();
 
         upload.findViewById(R.id.btnAddPhoto).performClick();
@@ -251,6 +253,20 @@ public class MidweighJobsTest extends StandInTest {
         assertTrue(new File(server.uploads(), "JOB1001-1.JPG").isFile());
         assertFalse(photo.exists());
         assertEquals(0, new DBManager(app).sqlite().midweighJobsCount());
+    }
+
+    @Test
+    public void completeKeepsWhatCouldNotBeUploaded() throws Exception {
+        File photo = picture(new File(app.getExternalFilesDir(null), "MidweighMobile/JOB1001-1.JPG"));
+        UploadImage upload = openJob();
+        // The server can't store the photo, and answers nothing.
+        assertTrue(server.uploads().delete() && server.uploads().createNewFile());
+
+        press(upload, R.id.nav_complete);
+
+        assertTrue(Host.waitFor(() -> shadowOf(upload).peekNextStartedActivity() != null));
+        assertTrue(photo.exists());
+        assertEquals(1, new DBManager(app).sqlite().midweighJobsCount());
     }
 
     @Test

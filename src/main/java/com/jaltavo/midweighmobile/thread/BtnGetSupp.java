@@ -31,10 +31,11 @@ public class BtnGetSupp extends Thread {
     public void run(){
         boolean isok = true;
         try {
-            // A failure is only printed; message 2 is still sent, with obj always true.
+            // A failure is printed and message 2 is still sent, with obj false.
             settings.setTerms(InitLayout.getDb().getTerms());
         }catch (Exception ex){
             ex.printStackTrace();
+            isok = false;
         }
         Message msg = handler.obtainMessage(2);
         msg.obj = isok;

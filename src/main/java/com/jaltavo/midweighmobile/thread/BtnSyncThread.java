@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * For every stored job, uploads its photos from MidweighMobile, deletes those files, then deletes
- * the job; message 11 is posted after the last job.
+ * For every stored job, uploads its photos from MidweighMobile and, when all were sent, deletes
+ * those files, then the job; message 11 is posted after the last job.
  */
 public class BtnSyncThread extends Thread {
 
@@ -45,6 +45,7 @@ public class BtnSyncThread extends Thread {
 
         List<MidweighJobsTable> jobsTables = InitLayout.getDb().sqlite().midweighAllJobs(context);
         for (MidweighJobsTable j : jobsTables) {
+            boolean uploaded = true;
             try {
                 File dir = new File(context.getExternalFilesDir(null).getAbsolutePath() + "/MidweighMobile");
 
@@ -56,16 +57,21 @@ public class BtnSyncThread extends Thread {
                     // postfix, e.g. "P" + 12 + "_" matches "P12_1.jpg".
                     if (s.startsWith(InitLayout.getSettings().getPhoto_prefix() + j.getTicketNo()
                             + InitLayout.getSettings().getPhoto_postfix())) {
-                        InitLayout.getDb().uploadFile(context.getExternalFilesDir(null).getAbsolutePath()
-                                + "/MidweighMobile/" + s, s);
+                        uploaded = InitLayout.getDb().uploadFile(context.getExternalFilesDir(null).getAbsolutePath()
+                                + "/MidweighMobile/" + s, s) && uploaded;
                     }
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
+            // A job whose photos did not all upload keeps them and stays for the next Complete.
+            if (!uploaded) {
+                continue;
+            }
+
             // Outside the try, so the matching files are deleted and the job removed even if
-            // listing or an upload threw.
+            // listing threw.
             for (String s : fileList) {
 
                 if (s.startsWith(InitLayout.getSettings().getPhoto_prefix() + j.getTicketNo()
