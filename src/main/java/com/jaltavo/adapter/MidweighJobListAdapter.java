@@ -72,13 +72,13 @@ public class MidweighJobListAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.midweigh_job_list, parent, false);
 
             holder = new ViewHolder();
-            holder.item_line1 = (TextView) vi.findViewById(R.id.item_line1);
-            holder.item_line2 = (TextView) vi.findViewById(R.id.item_line2);
-            holder.item_line3 = (TextView) vi.findViewById(R.id.item_line3);
+            holder.item_line1 = vi.findViewById(R.id.item_line1);
+            holder.item_line2 = vi.findViewById(R.id.item_line2);
+            holder.item_line3 = vi.findViewById(R.id.item_line3);
 
-            holder.container = (RelativeLayout) vi.findViewById(R.id.rlBackground);
-            holder.view01 = (View) vi.findViewById(R.id.View01);
-            holder.view02 = (View) vi.findViewById(R.id.View02);
+            holder.container = vi.findViewById(R.id.rlBackground);
+            holder.view01 = vi.findViewById(R.id.View01);
+            holder.view02 = vi.findViewById(R.id.View02);
 
             vi.setTag(holder);
         } else {

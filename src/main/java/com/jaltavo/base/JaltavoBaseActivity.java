@@ -67,7 +67,7 @@ public class JaltavoBaseActivity extends Activity {
             Toast.makeText(JaltavoBaseActivity.this, "ERROR CODE 0001 - Parameters Load", Toast.LENGTH_LONG).show();
         }
 
-        tvInternet = (TextView) findViewById(R.id.tvInternet);
+        tvInternet = findViewById(R.id.tvInternet);
         int connected = configdb.haveNetworkConnection(this);
         String tvString;
         // 0 means no connection and 1 means Wi-Fi. For 2, mobile data, the text view is left as
@@ -110,7 +110,7 @@ public class JaltavoBaseActivity extends Activity {
     private void setImageGraphic(){
         ImageView mCompanyImage;
         //WaveDrawable for Header graphic
-        mCompanyImage = (ImageView) findViewById(R.id.companyImage);
+        mCompanyImage = findViewById(R.id.companyImage);
         WaveDrawable mCompanyDrawable = new WaveDrawable(this, R.drawable.logo);
         mCompanyImage.setImageDrawable(mCompanyDrawable);
         mCompanyDrawable.setIndeterminate(true);

@@ -131,13 +131,13 @@ public class InitLayout {
             AppCompatDelegate delegate = AppCompatDelegate.create(activity, callback);
             delegate.onCreate(savedInstanceState);
             delegate.setContentView(layout);
-            Toolbar toolbar = (Toolbar) activity.findViewById(toolbarID);
+            Toolbar toolbar = activity.findViewById(toolbarID);
             delegate.setSupportActionBar(toolbar);
-            DrawerLayout drawer = (DrawerLayout) activity.findViewById(drawerID);
+            DrawerLayout drawer = activity.findViewById(drawerID);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, drawer, toolbar, navOPEN, navCLOSED);
             drawer.addDrawerListener(toggle);
             toggle.syncState();
-            navigationView = (NavigationView) activity.findViewById(navID);
+            navigationView = activity.findViewById(navID);
             db = new DBManager(context);
             configDB = new ConfigDBHandler(context);
             config = configDB.getConfig();
@@ -159,17 +159,17 @@ public class InitLayout {
     public static void optionsLinkLayouts(Activity activity, Context context, int serial, int host, int port, int engine, int param, int btnSubmitID, int rl_serial, int rl_params, int uid, int et_photohprefix, int et_photopostfix ) {
 
         try {
-            item_serial = (EditText) activity.findViewById(serial);
-            item_host = (EditText) activity.findViewById(host);
-            item_port =  (EditText) activity.findViewById(port);
-            item_engine = (EditText) activity.findViewById(engine);
-            item_param = (EditText) activity.findViewById(param);
-            btnSubmit = (ActionProcessButton) activity.findViewById(btnSubmitID);
-            rlSerialHeader = (RelativeLayout) activity.findViewById(rl_serial);
-            rlParamsHeader = (RelativeLayout) activity.findViewById(rl_params);
-            tvUID = (TextView) activity.findViewById(uid);
-            etPhotoPrefix = (EditText) activity.findViewById(et_photohprefix);
-            etPhotoPostfix = (EditText) activity.findViewById(et_photopostfix);
+            item_serial = activity.findViewById(serial);
+            item_host = activity.findViewById(host);
+            item_port = activity.findViewById(port);
+            item_engine = activity.findViewById(engine);
+            item_param = activity.findViewById(param);
+            btnSubmit = activity.findViewById(btnSubmitID);
+            rlSerialHeader = activity.findViewById(rl_serial);
+            rlParamsHeader = activity.findViewById(rl_params);
+            tvUID = activity.findViewById(uid);
+            etPhotoPrefix = activity.findViewById(et_photohprefix);
+            etPhotoPostfix = activity.findViewById(et_photopostfix);
             // Both headers start hidden. optionsOnNavigvationItemSelected shows one at a time.
             rlParamsHeader.setVisibility(View.GONE);
             rlSerialHeader.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public class InitLayout {
             rlParamsHeader.setVisibility(View.GONE);
             rlSerialHeader.setVisibility(View.GONE);
             int id = item.getItemId();
-            DrawerLayout drawer1 = (DrawerLayout) activity.findViewById(drawer);
+            DrawerLayout drawer1 = activity.findViewById(drawer);
             drawer1.closeDrawer(GravityCompat.START);
 
             if (id == nav_save) {
@@ -325,7 +325,7 @@ public class InitLayout {
     //LINK MIDWEIGH LAYOUTS//
 
     public static void midweighLinkLayouts(final Activity activity, final Context context,final Handler handler, int editText_id, final int PERMISSION_ID) {
-        jobListView = (ListView) activity.findViewById((editText_id));
+        jobListView = activity.findViewById(editText_id);
         jobListView.setTextFilterEnabled(true);
         jobListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -356,7 +356,7 @@ public class InitLayout {
     //LINK HIRETRAK LAYOUTS//
 
     public static void hiretrakLinkLayouts(final Activity activity, final Context context,final Handler handler, int editText_id,  final int PERMISSION_ID) {
-        jobListView = (ListView) activity.findViewById((editText_id));
+        jobListView = activity.findViewById(editText_id);
         jobListView.setTextFilterEnabled(true);
         jobListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -468,7 +468,7 @@ public class InitLayout {
     public static int midweighOnNavigationItemSelected(Activity activity, MenuItem item, Handler handler, int drawer, int nav_search_jobs, int nav_options, String login) {
         try {
             int id = item.getItemId();
-            DrawerLayout drawer2 = (DrawerLayout) activity.findViewById(drawer);
+            DrawerLayout drawer2 = activity.findViewById(drawer);
             drawer2.closeDrawer(GravityCompat.START);
             // Returns 0 when the search item was handled, whether or not a download started, 1 for
             // options, and -1 for any other item or an exception. A value of 0 from
@@ -495,7 +495,7 @@ public class InitLayout {
         try {
             int id = item.getItemId();
             System.out.println(id);
-            DrawerLayout drawer3 = (DrawerLayout) activity.findViewById(nav_drawer);
+            DrawerLayout drawer3 = activity.findViewById(nav_drawer);
             drawer3.closeDrawer(GravityCompat.START);
             int connected = 0;
             // Same return values as midweighOnNavigationItemSelected: 0 for get or sync, 1 for
@@ -534,36 +534,36 @@ public class InitLayout {
     //LINK MIDWEIGH JOB DETAILS LAYOUT//
 
     public static void midweighUploadImageDetail(Activity activity, int llphoto_id, int lvPhotoTab_id, int btnAddPhoto_id) {
-        btnAddPhoto = (Button) activity.findViewById(btnAddPhoto_id);
-        llPhotos = (LinearLayout) activity.findViewById(llphoto_id);
-        lvPhotos = (ListView) activity.findViewById(lvPhotoTab_id);
+        btnAddPhoto = activity.findViewById(btnAddPhoto_id);
+        llPhotos = activity.findViewById(llphoto_id);
+        lvPhotos = activity.findViewById(lvPhotoTab_id);
     }
 
     //LINK HIRETRAK JOB DETAILS LAYOUT//
 
     public static void hiretrakSetupJobDetail(Activity activity, int jobDetail, int jobsigID, int llphoto_id, int lvPhotoTab_id, int customerAcc_id, int customerName_id, int startDate_id, int customerAddress_id, int customerContact_id, int email_id, int telephone_id, int mobile_id, int orderNum_id, int notes_id, int btnAddPhoto_id, int btnCapCust_id, int btnClearCust_id, int btnCapDriver_id, int btnClearDriver_id, int ivCustSig_id, int ivDriverSig_id) {
-        svJobdetails = (ScrollView)activity.findViewById(jobDetail);
-        jobsig =  (ScrollView) activity.findViewById(jobsigID);
-        llPhotos = (LinearLayout) activity.findViewById(llphoto_id);
-        lvPhotos = (ListView) activity.findViewById(lvPhotoTab_id);
-        item_account = (TextView) activity.findViewById(customerAcc_id);
-        item_customer = (TextView) activity.findViewById(customerName_id);
-        item_date =(TextView) activity.findViewById(startDate_id);
-        item_site = (TextView) activity.findViewById(customerAddress_id);
-        item_contact = (TextView) activity.findViewById(customerContact_id);
-        item_email = (TextView) activity.findViewById(email_id);
-        item_phone = (TextView) activity.findViewById(telephone_id);
-        item_mobile = (TextView) activity.findViewById(mobile_id);
-        item_order_num = (TextView) activity.findViewById(orderNum_id);
-        etNotes = (EditText) activity.findViewById(notes_id);
-        btnAddPhoto = (Button) activity.findViewById(btnAddPhoto_id);
+        svJobdetails = activity.findViewById(jobDetail);
+        jobsig = activity.findViewById(jobsigID);
+        llPhotos = activity.findViewById(llphoto_id);
+        lvPhotos = activity.findViewById(lvPhotoTab_id);
+        item_account = activity.findViewById(customerAcc_id);
+        item_customer = activity.findViewById(customerName_id);
+        item_date = activity.findViewById(startDate_id);
+        item_site = activity.findViewById(customerAddress_id);
+        item_contact = activity.findViewById(customerContact_id);
+        item_email = activity.findViewById(email_id);
+        item_phone = activity.findViewById(telephone_id);
+        item_mobile = activity.findViewById(mobile_id);
+        item_order_num = activity.findViewById(orderNum_id);
+        etNotes = activity.findViewById(notes_id);
+        btnAddPhoto = activity.findViewById(btnAddPhoto_id);
 
-        btnCaptureCust = (Button) activity.findViewById(btnCapCust_id);
-        btnClearCust = (Button) activity.findViewById(btnClearCust_id);
-        btnCaptureDriver = (Button) activity.findViewById(btnCapDriver_id);
-        btnClearDriver = (Button) activity.findViewById(btnClearDriver_id);
-        ivCustSig = (ImageView) activity.findViewById(ivCustSig_id);
-        ivDriverSig = (ImageView) activity.findViewById(ivDriverSig_id);
+        btnCaptureCust = activity.findViewById(btnCapCust_id);
+        btnClearCust = activity.findViewById(btnClearCust_id);
+        btnCaptureDriver = activity.findViewById(btnCapDriver_id);
+        btnClearDriver = activity.findViewById(btnClearDriver_id);
+        ivCustSig = activity.findViewById(ivCustSig_id);
+        ivDriverSig = activity.findViewById(ivDriverSig_id);
     }
 
     //SELECT ITEM TO DELETE MIDWEIGH PHOTOS//
