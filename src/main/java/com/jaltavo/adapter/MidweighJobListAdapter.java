@@ -86,18 +86,17 @@ public class MidweighJobListAdapter extends BaseAdapter {
         }
 
         MidweighJobsTable jb = jobsList.get(position);
-        String line1, line2;
+        String line1, line3;
 
-        line2 = jb.getSiteAdd();
+        line3 = jb.getSiteAdd();
         // For example, ticket 123 with job type Collect gives "[123]Collect", with no space after
         // the bracket.
         line1 = "[" + jb.getTicketNo() + "]" + jb.getJobType();
 
-        // The view order differs from the variable names: the second text view gets getInvName and
-        // the third gets the site address.
+        // The second text view gets getInvName and the third the site address.
         holder.item_line1.setText(line1);
         holder.item_line2.setText(jb.getInvName());
-        holder.item_line3.setText(line2);
+        holder.item_line3.setText(line3);
 
         return vi;
     }

@@ -81,9 +81,9 @@ public class Options extends Activity implements NavigationView.OnNavigationItem
                 if (InitLayout.getItem_serial().getText().toString().equals("")) {
                     Toast.makeText(context, "Please Enter Serial.", Toast.LENGTH_LONG).show();
                 } else {
-                    BtnFindSerial btnsubmit = new BtnFindSerial(context, handler,
+                    BtnFindSerial findSerial = new BtnFindSerial(context, handler,
                             InitLayout.getUiHandler(), InitLayout.getItem_serial().getText().toString());
-                    btnsubmit.start();
+                    findSerial.start();
                     // The button and field are disabled right after the lookup thread starts, so a
                     // second tap cannot start another; nothing in this class enables them again.
                     InitLayout.getBtnSubmit().setEnabled(false);

@@ -45,7 +45,7 @@ public class HiretrakDownloadThread extends Thread{
             for(HiretrakJobsTable j : jobList){
                 String id = j.getOrder_num();
                 String pda_imei = "";
-                String driver = "";
+                String vehicle = "";
                 boolean needsRemove = false;
                 String sql = "SELECT PDA_IMEI, VEHICLE FROM SOPHEAD WHERE ORDER_NUM = '" + quote(id) + "'";
                 Document doc = InitLayout.getDb().query(sql);
@@ -56,7 +56,7 @@ public class HiretrakDownloadThread extends Thread{
                         // With several rows, only the last row's values are compared.
                         for(HashMap<String, String> o: queryList){
                             pda_imei = o.get("PDA_IMEI");
-                            driver = o.get("VEHICLE");
+                            vehicle = o.get("VEHICLE");
                         }
 
                         // A null column throws here. The catch below then skips the remaining
@@ -64,7 +64,7 @@ public class HiretrakDownloadThread extends Thread{
                         if(!pda_imei.equalsIgnoreCase(j.getPda_imei())){
                             needsRemove = true;
                         }
-                        if(!driver.equalsIgnoreCase(j.getVehicle())){
+                        if(!vehicle.equalsIgnoreCase(j.getVehicle())){
                             needsRemove = true;
                         }
                         if(needsRemove){

@@ -51,14 +51,14 @@ public class JobReallocate extends Thread{
                     if(queryList.size() > 0){
                         for(HashMap<String, String> o: queryList){
                             String pda_imei = o.get("PDA_IMEI");
-                            String driver = o.get("VEHICLE");
+                            String vehicle = o.get("VEHICLE");
 
                             // A null column throws here; the catch below still lets message 7 go
                             // out.
                             if(!pda_imei.equalsIgnoreCase(this.IMEI)){
                                 needRemove = true;
                             }
-                            if(!driver.equalsIgnoreCase(this.vehicle)){
+                            if(!vehicle.equalsIgnoreCase(this.vehicle)){
                                 needRemove = true;
                             }
                             if(needRemove){

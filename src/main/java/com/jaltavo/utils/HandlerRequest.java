@@ -26,12 +26,12 @@ public class HandlerRequest {
      * @param activity              Current Activity
      * @param context               Current Context
      * @param newClass              New Activity Class
-     * @param mWaveSwipeRefreshLayout Pull-to-refresh layout whose refreshing state is reset
+     * @param pullRefreshLayout     Pull-to-refresh layout whose refreshing state is reset
      * @param program               Current program
      * @return Handler object
      */
 
-    public static Handler createHandler(final Activity activity, final Context context, final Class newClass, final PullRefreshLayout mWaveSwipeRefreshLayout, final Program program) {
+    public static Handler createHandler(final Activity activity, final Context context, final Class newClass, final PullRefreshLayout pullRefreshLayout, final Program program) {
 
         // Handler(Callback) binds to the Looper of the calling thread, so this must be called on a
         // thread that has one. Returning true marks every message as consumed, including codes
@@ -102,14 +102,14 @@ public class HandlerRequest {
                     case 5:
                         HelperProgressDialog.close();
                         InitLayout.hiretrakGetJobsList(activity);
-                        // mWaveSwipeRefreshLayout must be non-null for codes 5 and 6.
-                        mWaveSwipeRefreshLayout.setRefreshing(false);
+                        // pullRefreshLayout must be non-null for codes 5 and 6.
+                        pullRefreshLayout.setRefreshing(false);
                         break;
 
                     case 6:
                         HelperProgressDialog.close();
                         InitLayout.hiretrakGetJobsList(activity);
-                        mWaveSwipeRefreshLayout.setRefreshing(false);
+                        pullRefreshLayout.setRefreshing(false);
                         if (InitLayout.hiretrakDownloadThread.getHelper() != "") {
                             Toast.makeText(context, InitLayout.hiretrakDownloadThread.getHelper(), Toast.LENGTH_LONG).show();
                         }

@@ -202,8 +202,8 @@ public class InitLayout {
             rlParamsHeader.setVisibility(View.GONE);
             rlSerialHeader.setVisibility(View.GONE);
             int id = item.getItemId();
-            DrawerLayout drawer1 = activity.findViewById(drawer);
-            drawer1.closeDrawer(GravityCompat.START);
+            DrawerLayout drawerLayout = activity.findViewById(drawer);
+            drawerLayout.closeDrawer(GravityCompat.START);
 
             if (id == nav_save) {
                 rlParamsHeader.setVisibility(View.VISIBLE);
@@ -324,8 +324,8 @@ public class InitLayout {
 
     //LINK MIDWEIGH LAYOUTS//
 
-    public static void midweighLinkLayouts(final Activity activity, final Context context,final Handler handler, int editText_id, final int PERMISSION_ID) {
-        jobListView = activity.findViewById(editText_id);
+    public static void midweighLinkLayouts(final Activity activity, final Context context,final Handler handler, int jobListView_id, final int PERMISSION_ID) {
+        jobListView = activity.findViewById(jobListView_id);
         jobListView.setTextFilterEnabled(true);
         jobListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -355,8 +355,8 @@ public class InitLayout {
 
     //LINK HIRETRAK LAYOUTS//
 
-    public static void hiretrakLinkLayouts(final Activity activity, final Context context,final Handler handler, int editText_id,  final int PERMISSION_ID) {
-        jobListView = activity.findViewById(editText_id);
+    public static void hiretrakLinkLayouts(final Activity activity, final Context context,final Handler handler, int jobListView_id,  final int PERMISSION_ID) {
+        jobListView = activity.findViewById(jobListView_id);
         jobListView.setTextFilterEnabled(true);
         jobListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -468,8 +468,8 @@ public class InitLayout {
     public static int midweighOnNavigationItemSelected(Activity activity, MenuItem item, Handler handler, int drawer, int nav_search_jobs, int nav_options, String login) {
         try {
             int id = item.getItemId();
-            DrawerLayout drawer2 = activity.findViewById(drawer);
-            drawer2.closeDrawer(GravityCompat.START);
+            DrawerLayout drawerLayout = activity.findViewById(drawer);
+            drawerLayout.closeDrawer(GravityCompat.START);
             // Returns 0 when the search item was handled, whether or not a download started, 1 for
             // options, and -1 for any other item or an exception. A value of 0 from
             // haveNetworkConnection means no connection.
@@ -495,8 +495,8 @@ public class InitLayout {
         try {
             int id = item.getItemId();
             System.out.println(id);
-            DrawerLayout drawer3 = activity.findViewById(nav_drawer);
-            drawer3.closeDrawer(GravityCompat.START);
+            DrawerLayout drawerLayout = activity.findViewById(nav_drawer);
+            drawerLayout.closeDrawer(GravityCompat.START);
             int connected = 0;
             // Same return values as midweighOnNavigationItemSelected: 0 for get or sync, 1 for
             // settings, -1 otherwise. Only one download or sync thread is started per tap.
