@@ -12,9 +12,7 @@ import android.widget.TextView;
 import com.jaltavo.base.R;
 import com.jaltavo.tables.MidweighJobsTable;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Adapter showing one three-line row per MidweighJobsTable entry. It keeps the list it is given,
@@ -57,11 +55,6 @@ public class MidweighJobListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View vi = convertView;
-
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        SimpleDateFormat olf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        SimpleDateFormat sdft = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        SimpleDateFormat olft = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 
         ViewHolder holder;
 

@@ -46,11 +46,9 @@ public class JaltavoBaseActivity extends Activity {
         ConfigDBHandler configdb = new ConfigDBHandler(this);
 
         try{
-            Boolean settings;
             // A false result shows a dialog that cannot be cancelled and whose only button closes
             // the activity. An exception shows only a toast, and startup carries on.
-            settings = Parameters.loadConfig(JaltavoBaseActivity.this);
-            if (!settings) {
+            if (!Parameters.loadConfig(JaltavoBaseActivity.this)) {
                 AlertDialog.Builder builder;
                 builder = new AlertDialog.Builder(this);
                 builder.setMessage("There was an error loading the Parameters Table!")
@@ -69,15 +67,12 @@ public class JaltavoBaseActivity extends Activity {
 
         tvInternet = findViewById(R.id.tvInternet);
         int connected = configdb.haveNetworkConnection(this);
-        String tvString;
         // 0 means no connection and 1 means Wi-Fi. For 2, mobile data, the text view is left as
         // the layout set it.
         if(connected == 0) {
-            tvString = "No Internet Connection Detected Please connect to mobile data.";
-            tvInternet.setText(tvString);
+            tvInternet.setText("No Internet Connection Detected Please connect to mobile data.");
         } else if(connected == 1){
-            tvString = "\n Wifi Connection Detected. \n This may not work you may need to be connected to mobile data.";
-            tvInternet.setText(tvString);
+            tvInternet.setText("\n Wifi Connection Detected. \n This may not work you may need to be connected to mobile data.");
         }
 
 

@@ -92,7 +92,6 @@ public class UploadImage extends Activity implements View.OnClickListener,
                 // The captured image is read back from getFileUri() and rewritten into
                 // getMediaFile() as JPEG at quality 40, replacing the file's previous contents.
                 Bitmap pic = MediaStore.Images.Media.getBitmap(this.getContentResolver(), InitLayout.getFileUri());
-                Bitmap bmpThumbnail = Bitmap.createScaledBitmap(pic, 100, 100, false);
 
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 pic.compress(Bitmap.CompressFormat.JPEG, 40, bytes);

@@ -27,7 +27,6 @@ public class GetCompanyName extends Thread{
         try{
         String sql = "SELECT COMPANY FROM SETUP";
         Message message = handler.obtainMessage(3);
-        ArrayList<HashMap<String, String>> result = new ArrayList<>();
 
         Document doc = InitLayout.getDb().query(sql);
             if(doc != null){

@@ -723,7 +723,6 @@ public class InitLayout {
 
 
     public static int hiretrakJobDetailOnClick(final Activity activity, View v, Class main) {
-        v.getId();
 
 
 
@@ -1020,7 +1019,7 @@ public class InitLayout {
 
             } else if (program == Program.MIDWEIGH) {
                 for (String fileName : fileList) {
-                    // Prefix, ticket number and postfix must match generateMidweighPhotos and the
+                    // Prefix, ticket number and postfix must match midweighGeneratePhotos and the
                     // strip on the next line. With prefix "P", ticket 42 and postfix "_", files
                     // "P42_1.JPG" and "P42_2.JPG" give photoId 2, so the next file is "P42_3.JPG".
                     if (fileName.startsWith(settings.getPhoto_prefix() + getSelectedMWJob().getTicketNo() + settings.getPhoto_postfix())) {
